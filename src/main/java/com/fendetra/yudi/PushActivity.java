@@ -415,7 +415,7 @@ public class PushActivity extends BaseActivity {
 		// underscore. A tag with no underscore becomes its own id and never matches, since it
 		// contains neither prefix.
 		String s = tag.substring(tag.indexOf("_") + 1);
-		for (int i = 1;; i++) {
+		for (int i = 0;; i++) {
 			if (i >= displayList.size()) {
 				return null;
 			}
@@ -462,6 +462,8 @@ public class PushActivity extends BaseActivity {
 					if (packName.equals(((WallpaperInfoBean) pendingWallpapers
 							.get(i)).getPackName().trim())) {
 						pendingWallpapers.remove(i);
+						// Step back so the entry that slid into index i is checked too.
+						i--;
 					}
 					i++;
 				}
@@ -470,6 +472,7 @@ public class PushActivity extends BaseActivity {
 			if (packName.equals(((WallpaperInfoBean) wallpaperBeans
 					.get(j)).getPackName())) {
 				wallpaperBeans.remove(j);
+				j--;
 			}
 		}
 	}
