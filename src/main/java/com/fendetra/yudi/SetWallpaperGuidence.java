@@ -35,6 +35,7 @@ public class SetWallpaperGuidence extends android.app.Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_wallpaper_guide);
 		AppManager.getInstance().addActivity(this);
+		preferences = getSharedPreferences("setinfo", 0);
 		guideLayout = ((LinearLayout) findViewById(R.id.set_guide_lay));
 		// An alpha of 50 out of 255 leaves the background about 20% opaque.
 		guideLayout.getBackground().setAlpha(50);
