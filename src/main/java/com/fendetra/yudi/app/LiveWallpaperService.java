@@ -36,6 +36,7 @@ public class LiveWallpaperService extends WallpaperService {
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
 			renderer = new WallpaperRenderer(getApplicationContext(), holder, handler);
+			onVisibilityChanged(isVisible());
 		}
 
 		@Override
