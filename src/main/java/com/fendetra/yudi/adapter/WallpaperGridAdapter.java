@@ -125,7 +125,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 					holder.imageView.setImageBitmap(bitmap);
 				return;
 			}
-			if (file.exists() || AppFileUtils.download(url, file, null)) {
+			if (AppFileUtils.download(url, file, null)) {
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 				if (bitmap != null)
 					holder.imageView.post(this);

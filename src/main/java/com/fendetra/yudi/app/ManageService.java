@@ -41,7 +41,7 @@ public class ManageService extends Service {
 		public void run() {
 			String url = intent.getStringExtra("url");
 			File file = new File(intent.getStringExtra("folder"), UrlNameUtils.getFileName(url));
-			if (file.exists() || AppFileUtils.download(url, file, this))
+			if (AppFileUtils.download(url, file, this))
 				onProgress(100);
 		}
 

@@ -41,11 +41,13 @@ public class AppFileUtils {
 	}
 
 	/**
-	 * Saves the URL's body as file. It is written to a partial file first, which is renamed when
-	 * complete and deleted when the download fails or ends short of its length. Progress, if
-	 * given, hears the percentage done below 100.
+	 * Saves the URL's body as file; a file already there counts as done. The body is written to a
+	 * partial file first, which is renamed when complete and deleted when the download fails or
+	 * ends short of its length. Progress, if given, hears the percentage done below 100.
 	 */
 	public static boolean download(String url, File file, Progress progress) {
+		if (file.exists())
+			return true;
 		File part = new File(file.getPath() + ".part");
 		try {
 			file.getParentFile().mkdirs();
