@@ -66,10 +66,12 @@ public class WallPreview extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stop the renderer and drop its posted runs, then finish, so the preview never outlives
-		// leaving the screen.
-		renderer.setRunning(false);
-		handler.removeCallbacks(renderer);
+		// Stop the renderer, if its surface made one, and drop its posted runs, then finish, so the
+		// preview never outlives leaving the screen.
+		if (renderer != null) {
+			renderer.setRunning(false);
+			handler.removeCallbacks(renderer);
+		}
 		finish();
 	}
 

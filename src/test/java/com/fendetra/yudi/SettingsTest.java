@@ -57,4 +57,10 @@ public class SettingsTest {
 		assertFalse(handler.hasCallbacks(preview.renderer));
 		assertTrue(preview.isFinishing());
 	}
+
+	@Test
+	public void previewLeftBeforeItsSurface() {
+		WallPreview preview = Robolectric.buildActivity(WallPreview.class).setup().pause().get();
+		assertTrue(preview.isFinishing());
+	}
 }
