@@ -301,12 +301,12 @@ public class PushActivity extends BaseActivity {
 			try {
 				wallpaperInfo = new WallpaperInfo(this, resolveInfo);
 			} catch (XmlPullParserException xmlException) {
-				Log.e("PlushActivity", "Skipping wallpaper "
+				Log.e("PushActivity", "Skipping wallpaper "
 						+ serviceInfo, xmlException);
 				// A service whose description can't be parsed is skipped, and the loop goes on.
 				continue;
 			} catch (IOException ioException) {
-				Log.e("PlushActivity", "Skipping wallpaper " + serviceInfo,
+				Log.e("PushActivity", "Skipping wallpaper " + serviceInfo,
 						ioException);
 				continue;
 			}
@@ -323,11 +323,11 @@ public class PushActivity extends BaseActivity {
 				AppConstants.updateDir == null)) {
 			// lastIndexOf keeps the dot, so package "a.b.c" gives ".c" and the folder
 			// "/livewallpaper365/.c/image". Both values are rewritten if either one is unset.
-			final String la = getPackageName().substring(getPackageName().lastIndexOf("."));
-			Log.e("asdsad",la);
+			final String packageSuffix = getPackageName().substring(getPackageName().lastIndexOf("."));
+			Log.e("PushActivity", packageSuffix);
 					
-					AppConstants.imageDir = "/livewallpaper365/" + la + "/image";
-					AppConstants.updateDir = "/livewallpaper365/" + la + "/update";
+					AppConstants.imageDir = "/livewallpaper365/" + packageSuffix + "/image";
+					AppConstants.updateDir = "/livewallpaper365/" + packageSuffix + "/update";
 		}
 		// ScreenUtils is static and is measured only while either size is still 0.
 		if ((ScreenUtils.screenWidth == 0) || (ScreenUtils.screenHeight == 0))
@@ -414,7 +414,7 @@ public class PushActivity extends BaseActivity {
 		// Tags look like "wall_<id>" or "aer_<id>", and the id is everything after the first
 		// underscore. A tag with no underscore becomes its own id and never matches, since it
 		// contains neither prefix.
-		String s = tag.substring(tag.indexOf("_") + 1);
+		String id = tag.substring(tag.indexOf("_") + 1);
 		for (int i = 0;; i++) {
 			if (i >= displayList.size()) {
 				return null;
@@ -422,7 +422,7 @@ public class PushActivity extends BaseActivity {
 			WallpaperInfoBean wallpaper;
 			if ((displayList.get(i) instanceof WallpaperInfoBean)) {
 				wallpaper = (WallpaperInfoBean) displayList.get(i);
-				if ((((WallpaperInfoBean) wallpaper).getId().equals(s))
+				if ((((WallpaperInfoBean) wallpaper).getId().equals(id))
 						&& (tag.contains("wall_")))
 					return wallpaper;
 				continue;
@@ -430,7 +430,7 @@ public class PushActivity extends BaseActivity {
 			AdInfoBean ad;
 			if ((displayList.get(i) instanceof AdInfoBean)) {
 				ad = (AdInfoBean) displayList.get(i);
-				if ((((AdInfoBean) ad).getId().equals(s))
+				if ((((AdInfoBean) ad).getId().equals(id))
 						&& (tag.contains("aer_")))
 					return ad;
 			}

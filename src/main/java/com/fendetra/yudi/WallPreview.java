@@ -25,7 +25,7 @@ public class WallPreview extends Activity implements SurfaceHolder.Callback {
 	private SurfaceView surfaceView;
 	private SurfaceHolder surfaceHolder;
 	WallpaperRenderer renderer;
-	private float surfaceWidth;
+	private float surfaceHeight;
 	private TextView setButtonText;
 	private TextView backText;
 
@@ -77,18 +77,16 @@ public class WallPreview extends Activity implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// surfaceWidth holds the surface height set in surfaceChanged, so this is screen height
-		// minus surface height, e.g. 1920 - 1776 = 144. Before the first surfaceChanged it is the
-		// full screen height.
-		float y1 = (ScreenUtils.screenHeight - surfaceWidth);
-		renderer.handleTouch(event, y1);
+		// The offset is screen height minus the surface height set in surfaceChanged, e.g.
+		// 1920 - 1776 = 144. Before the first surfaceChanged it is the full screen height.
+		renderer.handleTouch(event, ScreenUtils.screenHeight - surfaceHeight);
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		surfaceWidth = height;
+		surfaceHeight = height;
 	}
 
 	@Override
