@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -290,7 +291,7 @@ public class PushActivity extends BaseActivity {
 	private void queryWallpaperServices() {
 		Intent intent = new Intent("android.service.wallpaper.WallpaperService");
 		List services = this.packageManager.queryIntentServices(intent,
-				128);
+				PackageManager.GET_META_DATA);
 		for (int i = 0;; i++) {
 			if (i >= services.size()) {
 				return;
@@ -332,7 +333,7 @@ public class PushActivity extends BaseActivity {
 		// ScreenUtils is static and is measured only while either size is still 0.
 		if ((ScreenUtils.screenWidth == 0) || (ScreenUtils.screenHeight == 0))
 			ScreenUtils.init(this);
-		preferences = getSharedPreferences("setinfo", 0);
+		preferences = getSharedPreferences("setinfo", MODE_PRIVATE);
 		pushGrid = ((GridView) findViewById(R.id.pushPage));
 		backLayout = ((LinearLayout) findViewById(R.id.push_back));
 		backLayout.setOnClickListener(new BackClickListener(this));
@@ -492,7 +493,7 @@ public class PushActivity extends BaseActivity {
 		initViews();
 		// userId is read before loadRemoteLists and initData because the ad statistics recorded
 		// there include it.
-		userId = getSharedPreferences("setinfo", 0).getString(
+		userId = getSharedPreferences("setinfo", MODE_PRIVATE).getString(
 				"userid", "0");
 		loadRemoteLists();
 		initData();
@@ -500,7 +501,7 @@ public class PushActivity extends BaseActivity {
 		adapter = new WallpaperGridAdapter(this, displayList);
 		setGridAdapter(adapter);
 		// setOverScrollMode exists from API 9 on.
-		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			pushGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		manageReceiver.setCallback(new ManageCallback(this));

@@ -23,8 +23,7 @@ public class SetWallpaperGuidence extends android.app.Activity {
 
 	final void openWallpaperChooser() {
 		Intent intent = new Intent();
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent
 				.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 		startActivityForResult(intent, 0);
@@ -35,7 +34,7 @@ public class SetWallpaperGuidence extends android.app.Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_wallpaper_guide);
 		AppManager.getInstance().addActivity(this);
-		preferences = getSharedPreferences("setinfo", 0);
+		preferences = getSharedPreferences("setinfo", MODE_PRIVATE);
 		guideLayout = ((LinearLayout) findViewById(R.id.set_guide_lay));
 		// An alpha of 50 out of 255 leaves the background about 20% opaque.
 		guideLayout.getBackground().setAlpha(50);
@@ -52,9 +51,8 @@ public class SetWallpaperGuidence extends android.app.Activity {
 		guideImage2.setLayoutParams(image2Params);
 
 		guideImage3 = ((ImageView) findViewById(R.id.setting_guide_image3));
-		// -2 is WRAP_CONTENT for both sides.
 		LinearLayout.LayoutParams image3Params = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// The top margin is the converted dimension plus width/16, which is 67 px on a 1080 px
 		// screen.

@@ -2,6 +2,7 @@ package com.fendetra.yudi;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -93,7 +94,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		backIcon = ((ImageView) findViewById(R.id.setting_back_icon));
 		scrollView = ((ScrollView) findViewById(R.id.set_scrollView));
 		// setOverScrollMode exists from API 9 on.
-		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		previewLayout = ((LinearLayout) findViewById(R.id.but_preview));
@@ -152,7 +153,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Listeners are bound before restoreSelections, so the setChecked and check calls there
 		// reach them.
 		this.bindListeners();
-		preferences = this.getSharedPreferences("setinfo", 0);
+		preferences = this.getSharedPreferences("setinfo", MODE_PRIVATE);
 		this.restoreSelections();
 	}
 }

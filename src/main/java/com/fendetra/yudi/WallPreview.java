@@ -46,7 +46,7 @@ public class WallPreview extends Activity implements SurfaceHolder.Callback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview);
 		AppManager.getInstance().addActivity(this);
-		preferences = getSharedPreferences("setinfo", 0);
+		preferences = getSharedPreferences("setinfo", MODE_PRIVATE);
 		setButtonText = ((TextView) findViewById(R.id.preview_set));
 		backText = ((TextView) findViewById(R.id.back_slet));
 		surfaceView = ((SurfaceView) findViewById(R.id.wall_preview));

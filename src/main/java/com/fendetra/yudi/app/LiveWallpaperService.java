@@ -26,7 +26,7 @@ public class LiveWallpaperService extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			setTouchEventsEnabled(true);
-			SharedPreferences preferences = getSharedPreferences("setinfo", 0);
+			SharedPreferences preferences = getSharedPreferences("setinfo", MODE_PRIVATE);
 			AppConstants.showBackground = preferences.getBoolean("isBack", true);
 			AppConstants.speed = preferences.getFloat("speed", 1.0F);
 			AppConstants.size = (int) preferences.getFloat("size", 20.0F);

@@ -14,7 +14,7 @@ public class IntentUtils {
 	 * Shows the guide while "guide" is true, else opens the live-wallpaper chooser at once.
 	 */
 	public static void setWallpaper(Context context) {
-		if (context.getSharedPreferences("setinfo", 0).getBoolean("guide", true)) {
+		if (context.getSharedPreferences("setinfo", Context.MODE_PRIVATE).getBoolean("guide", true)) {
 			startActivity(context, SetWallpaperGuidence.class);
 			return;
 		}
