@@ -100,7 +100,6 @@ public class PushActivity extends BaseActivity {
 			filter = new IntentFilter();
 			filter.addAction(ManageService.ACTION);
 			registerReceiver(this.manageReceiver, filter);
-			return;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -276,9 +275,7 @@ public class PushActivity extends BaseActivity {
 					this.displayList.add(this.adBeans.get(k));
 					// Each ad placed is recorded with code 0 under "aer_<id>".
 					StatisticsManager.getInstance().record(this.adBeans.get(k), 0,
-							new StringBuilder(String.valueOf("aer")).append("_")
-									.append(((AdInfoBean) adBeans.get(k)).getId())
-									.toString(), this.userId);
+							"aer_" + ((AdInfoBean) adBeans.get(k)).getId(), this.userId);
 				}
 				// k advances even after the ads run out, so later slots get a wallpaper only.
 				k++;
@@ -356,9 +353,7 @@ public class PushActivity extends BaseActivity {
 			int i = RandomUtils.randomIndex(this.adBeans.size());
 			AdInfoBean adBean = (AdInfoBean) adBeans.get(i);
 			displayList.add(adBeans.remove(i));
-			StatisticsManager.getInstance().record(adBean, 0,
-					new StringBuilder(String.valueOf("aer")).append("_")
-							.append(adBean.getId()).toString(),
+			StatisticsManager.getInstance().record(adBean, 0, "aer_" + adBean.getId(),
 					this.userId);
 		}
 	}
@@ -379,15 +374,10 @@ public class PushActivity extends BaseActivity {
 							.equals(packName))) {
 				StatisticsManager.getInstance()
 						.record(item, 1,
-								new StringBuilder(String.valueOf("wall"))
-										.append("_")
-										.append(((WallpaperInfoBean) item)
-												.getId()).toString(), this.userId);
+								"wall_" + ((WallpaperInfoBean) item).getId(), this.userId);
 
-				this.setItemText(
-						new StringBuilder(String.valueOf("wall")).append("_")
-								.append(((WallpaperInfoBean) item).getId())
-								.toString(), this.getString(R.string.star));
+				this.setItemText("wall_" + ((WallpaperInfoBean) item).getId(),
+						this.getString(R.string.star));
 				if (preferences.getBoolean("inslook", true))
 					InterstitialHelper.show(this);
 				break;
@@ -397,14 +387,9 @@ public class PushActivity extends BaseActivity {
 							.equals(packName))) {
 				StatisticsManager.getInstance()
 						.record(item, 1,
-								new StringBuilder(String.valueOf("aer"))
-										.append("_")
-										.append(((AdInfoBean) item)
-												.getId()).toString(), this.userId);
-				setItemText(
-						new StringBuilder(String.valueOf("aer")).append("_")
-								.append(((AdInfoBean) item).getId())
-								.toString(), this.getString(R.string.star));
+								"aer_" + ((AdInfoBean) item).getId(), this.userId);
+				setItemText("aer_" + ((AdInfoBean) item).getId(),
+						this.getString(R.string.star));
 				break;
 			}
 		}
@@ -423,7 +408,7 @@ public class PushActivity extends BaseActivity {
 			WallpaperInfoBean wallpaper;
 			if ((displayList.get(i) instanceof WallpaperInfoBean)) {
 				wallpaper = (WallpaperInfoBean) displayList.get(i);
-				if ((((WallpaperInfoBean) wallpaper).getId().equals(id))
+				if ((wallpaper.getId().equals(id))
 						&& (tag.contains("wall_")))
 					return wallpaper;
 				continue;
@@ -431,7 +416,7 @@ public class PushActivity extends BaseActivity {
 			AdInfoBean ad;
 			if ((displayList.get(i) instanceof AdInfoBean)) {
 				ad = (AdInfoBean) displayList.get(i);
-				if ((((AdInfoBean) ad).getId().equals(id))
+				if ((ad.getId().equals(id))
 						&& (tag.contains("aer_")))
 					return ad;
 			}

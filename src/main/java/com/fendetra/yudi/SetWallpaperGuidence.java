@@ -45,10 +45,8 @@ public class SetWallpaperGuidence extends android.app.Activity {
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						ScreenUtils.screenHeight / 6, ScreenUtils.screenHeight / 4));
 		guideImage2 = ((ImageView) findViewById(R.id.setting_guide_image2));
-
-		LinearLayout.LayoutParams image2Params = new LinearLayout.LayoutParams(
-				ScreenUtils.screenWidth / 2, ScreenUtils.screenWidth / 8);
-		guideImage2.setLayoutParams(image2Params);
+		guideImage2.setLayoutParams(new LinearLayout.LayoutParams(
+				ScreenUtils.screenWidth / 2, ScreenUtils.screenWidth / 8));
 
 		guideImage3 = ((ImageView) findViewById(R.id.setting_guide_image3));
 		LinearLayout.LayoutParams image3Params = new LinearLayout.LayoutParams(
@@ -68,12 +66,10 @@ public class SetWallpaperGuidence extends android.app.Activity {
 		nextButton = ((Button) findViewById(R.id.next));
 		skipButton = ((Button) findViewById(R.id.no_long));
 		// Both buttons are width/3 by width/9, so 360 x 120 on a 1080 px screen.
-		LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(
-				ScreenUtils.screenWidth / 3, ScreenUtils.screenWidth / 9);
-		nextButton.setLayoutParams(nextParams);
-		LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(
-				ScreenUtils.screenWidth / 3, ScreenUtils.screenWidth / 9);
-		skipButton.setLayoutParams(skipParams);
+		nextButton.setLayoutParams(new LinearLayout.LayoutParams(
+				ScreenUtils.screenWidth / 3, ScreenUtils.screenWidth / 9));
+		skipButton.setLayoutParams(new LinearLayout.LayoutParams(
+				ScreenUtils.screenWidth / 3, ScreenUtils.screenWidth / 9));
 		nextButton.setOnClickListener(new NextClickListener(this));
 		skipButton.setOnClickListener(new SkipClickListener(this));
 	}
